@@ -325,7 +325,7 @@ public class AlarmActivity extends Activity {
         ServerRequest serverRequest = new ServerRequest(context);
         serverRequest.getAlarmStatus();
         serverRequest.getTimeSetter();
-        serverRequest.getAlarmIfSet();
+        NotificationHelper.alarmActive = serverRequest.getAlarmIfSet();
     }
 
 
