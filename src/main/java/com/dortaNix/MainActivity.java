@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements Playable {
             // stopMedia.
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
-                    exoAudioPlayer.setVolume(20f);
+                    exoAudioPlayer.setVolume(0.2f);
                     break;
                 }
                 case AudioManager.AUDIOFOCUS_GAIN: {
