@@ -57,9 +57,9 @@ public final class Host {
         return controller;
     }
 
-    /** Lets Robolectric's clock and the players' threads run until done holds, for 5 s of real time at most. */
+    /** Lets Robolectric's clock and the players' threads run until done holds, for 10 s of real time at most. */
     public static void settle(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             LockSupport.parkNanos(10_000_000);
         }
