@@ -124,7 +124,7 @@ public class AlarmActivity extends Activity {
 
         // Date and seconds come from when the screen was created, and only hour and minute are
         // replaced. For example, if the screen was created at 14:30:25, picking 07:00 gives today
-        // at 07:00:25. An earlier time is not moved to tomorrow.
+        // at 07:00:25, and a time already past is scheduled a day later.
         calendar = Calendar.getInstance();
 
         setAlarm.setOnClickListener(view -> {click_efx.start();
@@ -137,11 +137,14 @@ public class AlarmActivity extends Activity {
                 calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), timePicker.getCurrentHour(), timePicker.getCurrentMinute(), calendar.get(Calendar.SECOND));
             }
 
+            // A repeating alarm set in the past rings at once, so a time already past today rings
+            // tomorrow.
+            long trigger = calendar.getTimeInMillis() + (calendar.before(Calendar.getInstance()) ? AlarmManager.INTERVAL_DAY : 0);
             updateTimeText(calendar);
-            setAlarm(calendar.getTimeInMillis(), AlarmActivity.this);
+            setAlarm(trigger, AlarmActivity.this);
             // timeSetters and alarmActive are updated before putAlarmStatus. This save overwrites
             // the one in updateTimeText, which still held the old time.
-            timeSetters = calendar.getTimeInMillis();
+            timeSetters = trigger;
             NotificationHelper.alarmActive = true;
             stopAlarm.setBackgroundResource(R.drawable.stop_alarm2);
 
@@ -350,6 +353,8 @@ public class AlarmActivity extends Activity {
         super.onDestroy();
 
         putAlarmStatus(AlarmActivity.this);
+        dialog_efx.release();
+        click_efx.release();
 
     }
 

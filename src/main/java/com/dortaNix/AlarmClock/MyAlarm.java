@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import java.util.Calendar;
+
 /**
  * Receives both the boot broadcast and the scheduled alarm broadcast; the boot path only
  * reschedules or cancels, and every other action rings the alarm.
@@ -59,6 +61,8 @@ public class MyAlarm extends BroadcastReceiver {
                 AlarmManager manager = (AlarmManager) alarmContext.getSystemService(Context.ALARM_SERVICE);
                 Intent reIntent = new Intent(alarmContext, MyAlarm.class);
                 PendingIntent pending = PendingIntent.getBroadcast(alarmContext, 1, reIntent, 0);
+                // Once the alarm has rung, its saved time is past, and a past time would ring at boot.
+                while (AlarmActivity.timeSetters < Calendar.getInstance().getTimeInMillis()) AlarmActivity.timeSetters += AlarmManager.INTERVAL_DAY;
                 manager.setRepeating(AlarmManager.RTC_WAKEUP, AlarmActivity.timeSetters, AlarmManager.INTERVAL_DAY, pending);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -105,9 +105,9 @@ public class AlarmTest {
         assertEquals(MyAlarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(1, shadowOf(alarm.operation).getRequestCode());
         Calendar trigger = Calendar.getInstance();
-        int today = trigger.get(Calendar.DAY_OF_YEAR);
+        long now = trigger.getTimeInMillis();
         trigger.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(today, trigger.get(Calendar.DAY_OF_YEAR));
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
         assertEquals(7, trigger.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, trigger.get(Calendar.MINUTE));
 
@@ -118,6 +118,12 @@ public class AlarmTest {
         assertTrue(saved.getAlarmIfSet());
         assertEquals(status, saved.getAlarmStatus());
         assertEquals(alarm.getTriggerAtMs(), (long) saved.getTimeSetter());
+
+        // Midnight has passed today, so it rings tomorrow instead of at once.
+        set(screen, 0, 0);
+        long midnight = alarms().get(0).getTriggerAtMs();
+        now = Calendar.getInstance().getTimeInMillis();
+        assertTrue(midnight > now && midnight <= now + AlarmManager.INTERVAL_DAY);
     }
 
     // Job 17
@@ -201,6 +207,12 @@ public class AlarmTest {
         assertEquals(1, alarms().size());
         assertEquals(trigger, alarms().get(0).getTriggerAtMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).getIntervalMs());
+
+        // Once the alarm has rung, the saved time is past, and the boot schedules its next day.
+        new AlarmActivity.ServerRequest(app).storeData("", trigger - AlarmManager.INTERVAL_DAY, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(trigger, alarms().get(0).getTriggerAtMs());
     }
 
     @Test
