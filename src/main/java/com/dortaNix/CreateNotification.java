@@ -24,6 +24,7 @@ class CreateNotification
     static final String ACTION_PREVIUOS = "actionprevious";
     static final String ACTION_PLAY = "actionplay";
     static final String ACTION_NEXT = "actionnext";
+    private static MediaSessionCompat mediaSessionCompat;
 
 
     static void createNotification(Context context, Track track, int playButton)
@@ -33,7 +34,8 @@ class CreateNotification
 
               NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
-              MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+              // One session serves every update, so updates do not leave sessions behind.
+              if (mediaSessionCompat == null) mediaSessionCompat = new MediaSessionCompat(context.getApplicationContext(), "tag");
 
               Bitmap imageTrack = BitmapFactory.decodeResource(context.getResources(), track.getImage());
 

@@ -148,6 +148,7 @@ public class MainActivity extends Activity implements Playable {
                 }
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
                     stopMedia();
+                    break;
                 }
                 case AudioManager.AUDIOFOCUS_LOSS: {
                     stopMedia();
@@ -757,9 +758,10 @@ public class MainActivity extends Activity implements Playable {
             initFullscreenDialog();
             exoVideoPlayer();
         }
-        // Whichever medium was active last is resumed on each return to the screen.
+        // Whichever medium was active last is resumed on each return to the screen. Audio that is
+        // still playing is left to play on.
         if (checkAudioPlayer) {
-            startMedia();
+            if (!exoAudioPlayer.isPlaying()) startMedia();
         } else {
             jfm_video_stream();
         }
@@ -795,6 +797,9 @@ public class MainActivity extends Activity implements Playable {
         // exoAudioPlayer at this point.
         exoAudioPlayer.release();
         exoVideoPlayer.release();
+        // exit_apk plays on as the app closes, and the focus listener can still click tv_Button.
+        dialog_efx.release();
+        no_efx.release();
 
         Log.v(TAG, "onDestroy()...");
     }
@@ -1025,10 +1030,13 @@ public class MainActivity extends Activity implements Playable {
         play.startAnimation(milkshake);
         miniAudioPlayer.setVisibility(View.VISIBLE);
         // The live stream (0) is prepared again on every start because stopMedia throws that
-        // player away. Streams 1..4 were only paused, so they continue from where they stopped.
+        // player away. Streams 1..4 were only paused, so they continue from where they stopped,
+        // from the start once they ended, and are prepared again after an error left them idle.
         if (stream_nr == 0) {
             jfm_live_audio_stream();
         } else if (stream_nr == 1 || stream_nr == 2 || stream_nr == 3 || stream_nr == 4) {
+            if (exoAudioPlayer.getPlaybackState() == Player.STATE_ENDED) exoAudioPlayer.seekToDefaultPosition();
+            exoAudioPlayer.prepare();
             exoAudioPlayer.setPlayWhenReady(true);
         }
         Log.d("AlarmActivity", "media playing!");
@@ -1047,13 +1055,14 @@ public class MainActivity extends Activity implements Playable {
         abandonAudioFocus();
         miniAudioPlayer.setVisibility(View.GONE);
         // Recorded streams are just paused and keep their position. The live stream is stopped,
-        // reset and rebuilt by exoAudioPlayer(), so the next start connects afresh instead of
-        // playing an old buffer.
+        // reset, released and rebuilt by exoAudioPlayer(), so the next start connects afresh
+        // instead of playing an old buffer.
         if (stream_nr == 1 || stream_nr == 2 || stream_nr == 3 || stream_nr == 4) {
             exoAudioPlayer.setPlayWhenReady(false);
         } else {
             exoAudioPlayer.setPlayWhenReady(false);
             exoAudioPlayer.stop(true);
+            exoAudioPlayer.release();
             exoAudioPlayer();
         }
 
@@ -1769,16 +1778,20 @@ public class MainActivity extends Activity implements Playable {
             // The site's home and /live/ pages are swapped for url_site.
             if (url.contentEquals("https://station.example/") || url.contentEquals("https://station.example/live/")) {
                 ourSite.loadUrl(url_site);
-                return false;
+                return true;
             }
             // Other pages of the site stay inside the WebView.
             if (url.startsWith("https://station.example/")) {
                 return false;
             }
-            // Every other link, whatever its scheme, is handed to another app; returning true
-            // keeps the WebView from loading it.
+            // Every other link, whatever its scheme, is handed to another app, if one takes it;
+            // returning true keeps the WebView from loading it.
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -1853,7 +1866,7 @@ public class MainActivity extends Activity implements Playable {
             }
             // Hosts are matched by substring, so ".google" accepts any host containing that text.
             // Matching hosts load inside the chat WebView.
-            if (host.contains("station.example") || host.contains("facebook.com") || host.contains("vk.com")
+            if (host != null && (host.contains("station.example") || host.contains("facebook.com") || host.contains("vk.com")
                     || host.contains("m.facebook.com") || host.contains("facebook.co") || host.contains("google.co")
                     || host.contains("www.facebook.com") || host.contains(".google.com") || host.contains(".google")
                     || host.contains("accounts.google.com/signin/oauth/consent")
@@ -1864,15 +1877,19 @@ public class MainActivity extends Activity implements Playable {
                     || host.contains("https://accounts.google.com/signin/oauth/consent")
                     || host.contains("https://www.smashcast.tv/")
                     || host.contains("https://www.smashcast.tv/embed/chat/station?autoconnect=true")
-                    || host.contains("https://oauth.vk.com/")) {
+                    || host.contains("https://oauth.vk.com/"))) {
 
                 return false;
             }
-            // The link goes to another app, and returning false lets the chat WebView load it as
-            // well.
+            // Other links, and links without a host, go to another app, if one takes them, and
+            // returning true keeps the chat on its page.
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
-            return false;
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+            return true;
         }
 
         @Override

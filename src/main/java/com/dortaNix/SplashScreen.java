@@ -51,9 +51,10 @@ public class SplashScreen extends Activity {
                     }
                     finally {
                         // Starting from finally opens the main screen even if the sleep is
-                        // interrupted.
+                        // interrupted. A splash left with Home or Back has finished and opens
+                        // nothing, and one that is rotating still opens it.
                         Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-                        startActivity(intent);
+                        if (!isFinishing() || isChangingConfigurations()) startActivity(intent);
                     }
                 }
             };
@@ -80,7 +81,7 @@ public class SplashScreen extends Activity {
                     }
                     finally {
                         Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-                        startActivity(intent);
+                        if (!isFinishing() || isChangingConfigurations()) startActivity(intent);
                     }
                 }
             };

@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Host {
 
     private static HttpServer stream;
+    /** While set, the streams answer with bytes that are no audio. */
+    public static volatile boolean garbled;
 
     /** The app's static state as a new process has it, on a device that exempts it from battery optimization. */
     public static Application newProcess() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity.checkAudioPlayer = true;
+        garbled = false;
         AlarmActivity.alarmStatus = null;
         AlarmActivity.timeSetters = null;
         NotificationHelper.alarmActive = false;
@@ -96,8 +99,9 @@ public final class Host {
                     .putShort((short) 8).put("data".getBytes()).putInt(samples);
             stream = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             stream.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(200, wav.capacity());
-                exchange.getResponseBody().write(wav.array());
+                byte[] body = garbled ? "no audio".getBytes() : wav.array();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
                 exchange.close();
             });
             stream.start();

@@ -106,6 +106,10 @@ public class MainScreenTest {
         assertTrue(System.currentTimeMillis() - shown >= 3500);
         splash.pause();
         assertTrue(splash.get().isFinishing());
+
+        // A splash left with Home before its four seconds does not bring the app back.
+        Robolectric.buildActivity(SplashScreen.class, launch).setup().pause().stop();
+        assertNull(openedBySplash());
     }
 
     @Test
@@ -153,7 +157,10 @@ public class MainScreenTest {
         assertEquals(R.drawable.ic_pause, playIcon());
         assertSame(main.mMyFocusListener, shadowOf(audio).getLastAudioFocusRequest().listener);
 
+        Thread live = main.exoAudioPlayer.getPlaybackLooper().getThread();
         click(main.play);
+        settle(() -> !live.isAlive());
+        assertFalse(live.isAlive());
         assertFalse(MainActivity.checkAudioPlayer);
         assertEquals(R.drawable.play_btn, art(main.play));
         assertEquals(View.GONE, main.miniAudioPlayer.getVisibility());
@@ -168,6 +175,24 @@ public class MainScreenTest {
         click(main.closeMiniAudioPlayer);
         assertFalse(MainActivity.checkAudioPlayer);
         assertEquals(View.GONE, main.miniAudioPlayer.getVisibility());
+
+        // A recorded stream that reached its end, or failed to load, plays again from play.
+        click(main.play);
+        settle(() -> main.exoAudioPlayer.isPlaying());
+        click(main.next_stream);
+        settle(() -> main.exoAudioPlayer.isPlaying());
+        main.exoAudioPlayer.seekTo(29_900);
+        settle(() -> !MainActivity.checkAudioPlayer);
+        click(main.play);
+        settle(() -> main.exoAudioPlayer.isPlaying());
+        assertTrue(main.exoAudioPlayer.isPlaying());
+        Host.garbled = true;
+        click(main.next_stream);
+        settle(() -> !MainActivity.checkAudioPlayer);
+        Host.garbled = false;
+        click(main.play);
+        settle(() -> main.exoAudioPlayer.isPlaying());
+        assertTrue(main.exoAudioPlayer.isPlaying());
     }
 
     // Job 5, and the ring in both directions from the buttons
@@ -206,6 +231,7 @@ public class MainScreenTest {
     @Test
     public void notificationActionsSwitchStreamsAndStopAndStartTheRadio() throws Exception {
         MainActivity main = Host.playing().get();
+        Object session = notification(1).extras.get(Notification.EXTRA_MEDIA_SESSION);
         int[][] rings = {{1, 2, 3, 4, 0}, {4, 3, 2, 1, 0}};
         int[] actions = {2, 0};
         for (int direction = 0; direction < 2; direction++) {
@@ -214,6 +240,7 @@ public class MainScreenTest {
                 idle();
                 assertEquals(stream, main.stream_nr);
                 assertEquals(TITLES[stream], title(notification(1)));
+                assertEquals(session, notification(1).extras.get(Notification.EXTRA_MEDIA_SESSION));
             }
         }
         settle(() -> main.exoAudioPlayer.isPlaying());
@@ -364,10 +391,14 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
         assertFalse(chat.shouldOverrideUrlLoading(main.chatView, "https://accounts.google.com/signin"));
         assertNull(nextStarted());
-        assertFalse(chat.shouldOverrideUrlLoading(main.chatView, "https://elsewhere.example/page"));
+        assertTrue(chat.shouldOverrideUrlLoading(main.chatView, "https://elsewhere.example/page"));
         Intent other = nextStarted();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("https://elsewhere.example/page", other.getDataString());
+        assertTrue(chat.shouldOverrideUrlLoading(main.chatView, "mailto:dj@station.example"));
+        assertEquals("mailto:dj@station.example", nextStarted().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(chat.shouldOverrideUrlLoading(main.chatView, "about:blank"));
     }
 
     // Job 13, and the site's link routing
@@ -377,10 +408,12 @@ public class MainScreenTest {
         WebViewClient site = shadowOf(main.ourSite).getWebViewClient();
         assertFalse(site.shouldOverrideUrlLoading(main.ourSite, "https://station.example/news/today/"));
         assertNull(nextStarted());
-        assertFalse(site.shouldOverrideUrlLoading(main.ourSite, "https://station.example/live/"));
+        assertTrue(site.shouldOverrideUrlLoading(main.ourSite, "https://station.example/live/"));
         assertEquals(main.url_site, shadowOf(main.ourSite).getLastLoadedUrl());
         assertTrue(site.shouldOverrideUrlLoading(main.ourSite, "https://elsewhere.example/"));
         assertEquals("https://elsewhere.example/", nextStarted().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(site.shouldOverrideUrlLoading(main.ourSite, "no-app:page"));
 
         site.onPageStarted(main.ourSite, main.url_site, null);
         site.onPageFinished(main.ourSite, main.url_site);
