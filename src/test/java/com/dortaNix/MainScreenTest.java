@@ -93,7 +93,6 @@ public class MainScreenTest {
         return next;
     }
 
-    // Job 1
     @Test
     public void splashPlaysTheLogoSoundAndOpensTheMainScreenAfterFourSeconds() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -121,7 +120,6 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), openedBySplash().getComponent().getClassName());
     }
 
-    // Job 2
     @Test
     public void mainScreenLoadsSiteChatAndTvAndBuildsPlayersAndChannel() {
         MainActivity main = main();
@@ -136,7 +134,6 @@ public class MainScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 3
     @Test
     public void withoutNetworkTheWarningClosesTheApp() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -147,7 +144,6 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 4
     @Test
     public void playButtonAndMiniPlayerStopAndStartTheRadio() throws Exception {
         MainActivity main = Host.playing().get();
@@ -195,7 +191,7 @@ public class MainScreenTest {
         assertTrue(main.exoAudioPlayer.isPlaying());
     }
 
-    // Job 5, and the ring in both directions from the buttons
+    // Also the ring in both directions from the buttons
     @Test
     public void nextAndPreviousRingThroughTheFiveStreamsWhilePlaying() throws Exception {
         MainActivity main = Host.playing().get();
@@ -227,7 +223,7 @@ public class MainScreenTest {
         assertFalse(MainActivity.checkAudioPlayer);
     }
 
-    // Job 6, and the ring in both directions from the notification
+    // Also the ring in both directions from the notification
     @Test
     public void notificationActionsSwitchStreamsAndStopAndStartTheRadio() throws Exception {
         MainActivity main = Host.playing().get();
@@ -254,7 +250,6 @@ public class MainScreenTest {
         assertEquals(R.drawable.ic_pause, playIcon());
     }
 
-    // Job 7
     @Test
     public void exoPlayRestartsTheLiveVideoAndItsErrorShowsAToast() {
         MainActivity main = main();
@@ -278,7 +273,6 @@ public class MainScreenTest {
         assertEquals(R.drawable.play_btn, art(main.play));
     }
 
-    // Job 8
     @Test
     public void tvButtonSwitchesTheVideoAreaToTheTvPageAndBack() {
         MainActivity main = main();
@@ -303,7 +297,6 @@ public class MainScreenTest {
         assertTrue(ShadowToast.showedToast("RadioStation Video Streaming"));
     }
 
-    // Job 9
     @Test
     public void rotatingMovesThePlayersIntoTheFullscreenDialogAndBack() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -321,7 +314,6 @@ public class MainScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 10, and its second tap
     @Test
     public void contactButtonShowsTheMenuItemsAndTheSecondTapHidesThem() {
         MainActivity main = main();
@@ -340,7 +332,6 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.apas), main.bottomMenuText.getText().toString());
     }
 
-    // Job 11
     @Test
     public void callAndSmsOpenTheDialerAndMessaging() {
         MainActivity main = main();
@@ -357,7 +348,6 @@ public class MainScreenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Serviciul SMS"));
     }
 
-    // Job 12
     @Test
     public void chatOpensOverTheSiteAndCloseBringsTheControlsBack() {
         MainActivity main = main();
@@ -401,7 +391,7 @@ public class MainScreenTest {
         assertTrue(chat.shouldOverrideUrlLoading(main.chatView, "about:blank"));
     }
 
-    // Job 13, and the site's link routing
+    // Also the site's link routing
     @Test
     public void siteLinksStayInsideGoHomeOrGoToAnotherApp() {
         MainActivity main = main();
@@ -475,7 +465,6 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 14
     @Test
     public void socialButtonsOpenTheAppsElseTheWebPages() {
         MainActivity main = main();
@@ -506,7 +495,6 @@ public class MainScreenTest {
         assertEquals("http://instagram.com/xxx", nextStarted().getDataString());
     }
 
-    // Job 22
     @Test
     public void swipingTheAppFromRecentsClearsItsNotifications() throws Exception {
         Host.playing();
@@ -519,7 +507,6 @@ public class MainScreenTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    // Job 23
     @Test
     public void contentResizesWhenTheKeyboardShowsAndHides() {
         MainActivity main = main();
@@ -535,7 +522,6 @@ public class MainScreenTest {
         assertEquals(full, content.getLayoutParams().height);
     }
 
-    // Job 24
     @Test
     public void audioFocusDuckLowersTheVolumeLossStopsAndGainStarts() throws Exception {
         MainActivity main = Host.playing().get();

@@ -71,7 +71,7 @@ public class AlarmTest {
         idle();
     }
 
-    // Job 15, with the battery prompt of a device that still optimizes the app
+    // Also the battery prompt of a device that still optimizes the app
     @Test
     public void contactMenuOpensTheAlarmScreenWithItsStatusAndBatteryPrompt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class AlarmTest {
         assertEquals(View.VISIBLE, screen.batteryInfo.getVisibility());
     }
 
-    // Job 16, and the screen of an exempt device that is not ringing
+    // Also the screen of an exempt device that is not ringing
     @Test
     public void setAlarmSchedulesADailyWakeUpAtThePickedTimeAndSavesIt() {
         AlarmActivity screen = alarmScreen();
@@ -126,7 +126,6 @@ public class AlarmTest {
         assertTrue(midnight > now && midnight <= now + AlarmManager.INTERVAL_DAY);
     }
 
-    // Job 17
     @Test
     public void stopAlarmCancelsTheAlarmAndSavesThatItIsNotSet() {
         AlarmActivity screen = alarmScreen();
@@ -138,7 +137,7 @@ public class AlarmTest {
         assertFalse(new AlarmActivity.ServerRequest(app).getAlarmIfSet());
     }
 
-    // Job 18, and the screen while the alarm rings
+    // Also the screen while the alarm rings
     @Test
     public void alarmRingsWithNotificationLoopingSoundAndVibration() throws Exception {
         ring();
@@ -178,7 +177,6 @@ public class AlarmTest {
         }
     }
 
-    // Job 19
     @Test
     public void stopRingingStopsSoundAndVibrationAndBringsBackSetAndStop() {
         ring();
@@ -193,7 +191,7 @@ public class AlarmTest {
         assertEquals(View.VISIBLE, screen.stopAlarm.getVisibility());
     }
 
-    // Job 20: the alarm set before the process ended is scheduled again after a reboot
+    // The alarm set before the process ended is scheduled again after a reboot
     @Test
     public void rebootSchedulesTheSavedAlarmAgainAfterTheAppRestarted() {
         set(alarmScreen(), 7, 45);
@@ -223,7 +221,6 @@ public class AlarmTest {
         assertTrue(alarms().isEmpty());
     }
 
-    // Job 21
     @Test
     public void closePlayTvAndBackReturnToTheRadio() {
         AlarmActivity screen = alarmScreen();
