@@ -31,7 +31,7 @@ import java.util.Calendar;
 
 /**
  * Alarm screen. State lives in public static fields here and in NotificationHelper, and is saved
- * to the "time" preferences file and through ServerRequest.
+ * to the "time" preferences file and through AlarmPreferences.
  */
 public class AlarmActivity extends Activity {
 
@@ -314,8 +314,8 @@ public class AlarmActivity extends Activity {
         editor.apply();
 
 
-        ServerRequest serverRequest = new ServerRequest(context);
-        serverRequest.storeData(alarmStatus, timeSetters, NotificationHelper.alarmActive);
+        AlarmPreferences alarmPreferences = new AlarmPreferences(context);
+        alarmPreferences.storeData(alarmStatus, timeSetters, NotificationHelper.alarmActive);
     }
 
     public static void getAlarmStatus(Context context)
@@ -325,10 +325,10 @@ public class AlarmActivity extends Activity {
         AlarmActivity.alarmStatus = prefs.getString("status", "Alarma nu este setată!");
         AlarmActivity.timeSetters = prefs.getLong("time", 1);
 
-        ServerRequest serverRequest = new ServerRequest(context);
-        serverRequest.getAlarmStatus();
-        serverRequest.getTimeSetter();
-        NotificationHelper.alarmActive = serverRequest.getAlarmIfSet();
+        AlarmPreferences alarmPreferences = new AlarmPreferences(context);
+        alarmPreferences.getAlarmStatus();
+        alarmPreferences.getTimeSetter();
+        NotificationHelper.alarmActive = alarmPreferences.getAlarmIfSet();
     }
 
 
@@ -384,11 +384,11 @@ public class AlarmActivity extends Activity {
      * Keeps alarm state in the preferences file named after the package. Its keys differ from the
      * "time" file, except alarmIfSet.
      */
-    public static class ServerRequest  {
+    public static class AlarmPreferences  {
 
         private Context mContext;
 
-        public ServerRequest(Context context) {
+        public AlarmPreferences(Context context) {
             mContext = context;
         }
 

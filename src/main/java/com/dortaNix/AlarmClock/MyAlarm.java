@@ -26,10 +26,10 @@ public class MyAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Static alarm state is refreshed first because both branches below read alarmStatus,
         // timeSetters and alarmActive.
-        AlarmActivity.ServerRequest serverRequest = new AlarmActivity.ServerRequest(context);
-        AlarmActivity.alarmStatus = serverRequest.getAlarmStatus();
-        AlarmActivity.timeSetters = serverRequest.getTimeSetter();
-        NotificationHelper.alarmActive = serverRequest.getAlarmIfSet();
+        AlarmActivity.AlarmPreferences alarmPreferences = new AlarmActivity.AlarmPreferences(context);
+        AlarmActivity.alarmStatus = alarmPreferences.getAlarmStatus();
+        AlarmActivity.timeSetters = alarmPreferences.getTimeSetter();
+        NotificationHelper.alarmActive = alarmPreferences.getAlarmIfSet();
         Log.d(TAG, CLASS + "[START] onReceive()... ");
         // Must be assigned before setAlarmOnBoot runs, since that method uses it for every system
         // call.

@@ -114,7 +114,7 @@ public class AlarmTest {
         String status = "Alarma a fost setată pentru ora: " + DateFormat.getTimeInstance(DateFormat.SHORT).format(trigger.getTime());
         assertEquals(status, screen.alarmText.getText().toString());
         assertEquals(R.drawable.stop_alarm2, art(screen.stopAlarm));
-        AlarmActivity.ServerRequest saved = new AlarmActivity.ServerRequest(app);
+        AlarmActivity.AlarmPreferences saved = new AlarmActivity.AlarmPreferences(app);
         assertTrue(saved.getAlarmIfSet());
         assertEquals(status, saved.getAlarmStatus());
         assertEquals(alarm.getTriggerAtMs(), (long) saved.getTimeSetter());
@@ -134,7 +134,7 @@ public class AlarmTest {
         assertTrue(alarms().isEmpty());
         assertEquals(screen.getString(R.string.alarm_notSet), screen.alarmText.getText().toString());
         assertEquals(R.drawable.stop_alarm, art(screen.stopAlarm));
-        assertFalse(new AlarmActivity.ServerRequest(app).getAlarmIfSet());
+        assertFalse(new AlarmActivity.AlarmPreferences(app).getAlarmIfSet());
     }
 
     // Also the screen while the alarm rings
@@ -207,7 +207,7 @@ public class AlarmTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarms().get(0).getIntervalMs());
 
         // Once the alarm has rung, the saved time is past, and the boot schedules its next day.
-        new AlarmActivity.ServerRequest(app).storeData("", trigger - AlarmManager.INTERVAL_DAY, true);
+        new AlarmActivity.AlarmPreferences(app).storeData("", trigger - AlarmManager.INTERVAL_DAY, true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(trigger, alarms().get(0).getTriggerAtMs());
