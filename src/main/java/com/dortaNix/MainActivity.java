@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements Playable {
     public SimpleExoPlayer exoAudioPlayer;
     public AudioManager mediaAudioManager;
     public HlsMediaSource mediaSource_video_jfm;
-    public MediaPlayer dialog_efx, no_efx, tv_Button, exit_apk;
+    public MediaPlayer dialog_efx, no_efx, click_efx, exit_apk;
     public Animation milkshake, fade_in, fade_out, fade_in_out, fade_in_out2;
     public MediaSource jfm_stream, hit_zone, jfm_popular, romantic_zone, classical_music;
     public ImageButton exo_play;
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements Playable {
     //Context
     public Context context = this;
     public final String TAG = "AlarmActivity";
-    public boolean isTrue = true;
+    public boolean contactMenuCollapsed = true;
     /**
      * Index of the selected audio source, always 0..4: 0 is the live stream and 1..4 are the
      * recorded streams. It also indexes tracks for the notification.
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements Playable {
     WebView ourSite, chatView, jtvPlayerView;
     ImageView videoView_image, black, blackVideo, logo_image2, jtvLogoImage, miniAudioPlayer_logo;
     PlayerView exoPlayerView;
-    TextView loadingJTV, textView, bottomMenuText, textMiniPlayer;
+    TextView loadingJTV, loadingSite, bottomMenuText, textMiniPlayer;
     ConstraintLayout miniAudioPlayer;
     SimpleExoPlayer exoVideoPlayer;
     List<Track> tracks;
@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements Playable {
      * Set true by onTrackPlay, which stopMedia calls, and false by onTrackPause, which startMedia
      * calls. It is therefore true while audio is stopped and the notification shows the play icon.
      */
-    boolean isPlaying = false;
+    boolean notificationShowsPlay = false;
     private OnSwipeTouchListener onSwipeTouchListener;
     //obtain Stream
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements Playable {
                     // While the notification shows the play icon and the player is idle, this
                     // starts audio; in every other case it stops audio. onTrackPause and
                     // onTrackPlay then repost the notification with the matching icon.
-                    if (isPlaying && !exoAudioPlayer.isPlaying()) {
+                    if (notificationShowsPlay && !exoAudioPlayer.isPlaying()) {
                         startMedia();
                         onTrackPause();
                     } else {
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements Playable {
         dialog_efx = MediaPlayer.create(this, R.raw.dialog_efx);
         exit_apk = MediaPlayer.create(this, R.raw.exit_apk);
         no_efx = MediaPlayer.create(this, R.raw.click3);
-        tv_Button = MediaPlayer.create(this, R.raw.click2);
+        click_efx = MediaPlayer.create(this, R.raw.click2);
 
         //OneSignal Notifications
         OneSignal.startInit(this)
@@ -318,8 +318,8 @@ public class MainActivity extends Activity implements Playable {
         //IDs
         videoView_image = findViewById(R.id.videoView_image);
         videoView_image.startAnimation(fade_in);
-        textView = findViewById(R.id.loading);
-        textView.startAnimation(fade_in_out);
+        loadingSite = findViewById(R.id.loading);
+        loadingSite.startAnimation(fade_in_out);
         exo_play = findViewById(R.id.exo_play);
         loadingJTV = findViewById(R.id.loading_jtv);
         loadingJTV.setVisibility(View.GONE);
@@ -367,9 +367,8 @@ public class MainActivity extends Activity implements Playable {
 
         //Expandable Menu Chat
         contact.setOnClickListener(v -> {
-            tv_Button.start();
-            // isTrue is true while the contact menu is collapsed.
-            if (isTrue) {
+            click_efx.start();
+            if (contactMenuCollapsed) {
                 contact.setAnimation(milkshake);
                 contact.setBackgroundResource(R.drawable.close_button);
                 bottomMenuText.setText(R.string.inchide);
@@ -388,7 +387,7 @@ public class MainActivity extends Activity implements Playable {
                 new Handler().postDelayed(() -> {
                     alarm.setVisibility(View.VISIBLE);
                 }, 420 / 3);
-                isTrue = false;
+                contactMenuCollapsed = false;
             } else {
                 // Closing hides all four items at once. Only chat, call and sms get the fade-out.
                 contact.setAnimation(milkshake);
@@ -401,7 +400,7 @@ public class MainActivity extends Activity implements Playable {
                 call.setVisibility(View.GONE);
                 sms.setVisibility(View.GONE);
                 alarm.setVisibility(View.GONE);
-                isTrue = true;
+                contactMenuCollapsed = true;
             }
         });
         // Direct call from smartphone
@@ -442,14 +441,14 @@ public class MainActivity extends Activity implements Playable {
         closeMiniAudioPlayer.setOnClickListener(v -> {
             // This acts only while audio is playing; otherwise the tap does nothing.
             if (exoAudioPlayer.isPlaying()) {
-                tv_Button.start();
+                click_efx.start();
                 stopMedia();
             }
         });
         //facebook onClick listener
         facebook.setOnClickListener(v -> {
             facebook.setAnimation(milkshake);
-            tv_Button.start();
+            click_efx.start();
             try {
                 // If no app handles the fb: scheme, startActivity throws and the page opens in a
                 // browser instead.
@@ -462,7 +461,7 @@ public class MainActivity extends Activity implements Playable {
         //instagram onClick listener
         instaButton.setOnClickListener(v -> {
             instaButton.setAnimation(milkshake);
-            tv_Button.start();
+            click_efx.start();
             Uri uri = Uri.parse("https://instagram.com/radiostation/");
             Intent likeInsta = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -481,7 +480,7 @@ public class MainActivity extends Activity implements Playable {
         next_stream.setOnClickListener(v -> {
             next_stream.setAnimation(milkshake);
             onTrackNext();
-            tv_Button.start();
+            click_efx.start();
 
             // stream_nr changes only while audio is playing. When stopped, the click still posts
             // the next-track notification.
@@ -506,7 +505,7 @@ public class MainActivity extends Activity implements Playable {
         previous_stream.setOnClickListener(v -> {
             previous_stream.setAnimation(milkshake);
             onTrackPrevious();
-            tv_Button.start();
+            click_efx.start();
 
             // This mirrors the next button over the same 0..4 ring in reverse: 0→4→3→2→1→0.
             if (exoAudioPlayer.isPlaying() && stream_nr == 0) {
@@ -537,7 +536,7 @@ public class MainActivity extends Activity implements Playable {
         //switch TV Button
         tv_button = findViewById(R.id.tv_button);
         tv_button.setOnClickListener(v -> {
-            tv_Button.start();
+            click_efx.start();
             // jfm_is_playing is true while the HLS video player is shown. It is false while the TV
             // embed page is shown.
             if (jfm_is_playing) {
@@ -617,7 +616,7 @@ public class MainActivity extends Activity implements Playable {
             // A missing key counts as a first run, and the three notices are shown.
             boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
 
-            tv_Button.start();
+            click_efx.start();
             if (isFirstRun) {
                 Toast.makeText(MainActivity.this, "Chat Demo \u00een perioad\u0103 de testare...", Toast.LENGTH_LONG).show();
                 Toast.makeText(MainActivity.this, "Dupa Logarea reusit\u0103, V\u0103 rug\u0103m sa restarta\u021bi aplica\u021bia RadioStation", Toast.LENGTH_LONG).show();
@@ -644,10 +643,10 @@ public class MainActivity extends Activity implements Playable {
         //close chat layout
         closeChat.setOnClickListener(v -> {
             // The contact menu is collapsed again, to match the contact icon restored below.
-            isTrue = true;
+            contactMenuCollapsed = true;
             hideFooter();
             hideKeyboard();
-            tv_Button.start();
+            click_efx.start();
             ourSite.setVisibility(View.VISIBLE);
             chatView.setVisibility(View.GONE);
             closeChat.setVisibility(View.GONE);
@@ -797,7 +796,7 @@ public class MainActivity extends Activity implements Playable {
         // exoAudioPlayer at this point.
         exoAudioPlayer.release();
         exoVideoPlayer.release();
-        // exit_apk plays on as the app closes, and the focus listener can still click tv_Button.
+        // exit_apk plays on as the app closes, and the focus listener can still play click_efx.
         dialog_efx.release();
         no_efx.release();
 
@@ -1023,7 +1022,7 @@ public class MainActivity extends Activity implements Playable {
 
     protected void startMedia() {
         checkAudioPlayer = true;
-        tv_Button.start();
+        click_efx.start();
         requestAudioFocus();
         onTrackPause();
         play.setBackgroundResource(R.drawable.pause_btn);
@@ -1046,12 +1045,12 @@ public class MainActivity extends Activity implements Playable {
 
     protected void stopMedia() {
         checkAudioPlayer = false;
-        tv_Button.start();
+        click_efx.start();
         // The notification shows the play icon while audio is stopped. startMedia posts the pause
         // icon through onTrackPause.
         onTrackPlay();
         play.setBackgroundResource(R.drawable.play_btn);
-        tv_Button.start();
+        click_efx.start();
         abandonAudioFocus();
         miniAudioPlayer.setVisibility(View.GONE);
         // Recorded streams are just paused and keep their position. The live stream is stopped,
@@ -1099,7 +1098,7 @@ public class MainActivity extends Activity implements Playable {
             //create media data source
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RadioStation"));
             //real time stream url
-            Uri mp3uri = Uri.parse("https://video.station.example/LiveApp/streams/445107023703862364849603.m3u8");
+            Uri hlsUri = Uri.parse("https://video.station.example/LiveApp/streams/445107023703862364849603.m3u8");
 
             //controlled buffering policy
 
@@ -1112,7 +1111,7 @@ public class MainActivity extends Activity implements Playable {
                             1024
                     ).createDefaultLoadControl();
             //create a media source
-            mediaSource_video_jfm = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(mp3uri);
+            mediaSource_video_jfm = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(hlsUri);
 
             //create a player instance and set media source and buffering policy to the player
             exoVideoPlayer = new SimpleExoPlayer.Builder(this)
@@ -1426,7 +1425,7 @@ public class MainActivity extends Activity implements Playable {
             }
             // This marks the notification as showing the play icon, which the "actionplay"
             // broadcast checks.
-            isPlaying = true;
+            notificationShowsPlay = true;
         }
     }
 
@@ -1458,7 +1457,7 @@ public class MainActivity extends Activity implements Playable {
                 }
             }
         }
-        isPlaying = false;
+        notificationShowsPlay = false;
     }
 
     //On Track Next Notification
@@ -1772,7 +1771,7 @@ public class MainActivity extends Activity implements Playable {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // The click sound plays for every navigation this client intercepts, including
             // redirects.
-            tv_Button.start();
+            click_efx.start();
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             // The site's home and /live/ pages are swapped for url_site.
@@ -1808,8 +1807,8 @@ public class MainActivity extends Activity implements Playable {
                 webViewPreviousState = PAGE_REDIRECTED;
             }
             // The loading overlay covers the site from page start until onPageFinished hides it.
-            textView.setVisibility(View.VISIBLE);
-            textView.setAnimation(fade_in_out);
+            loadingSite.setVisibility(View.VISIBLE);
+            loadingSite.setAnimation(fade_in_out);
             black.setVisibility(View.VISIBLE);
             logo_image2.setVisibility(View.VISIBLE);
         }
@@ -1820,12 +1819,12 @@ public class MainActivity extends Activity implements Playable {
             super.onPageFinished(view, url);
             if (webViewPreviousState == PAGE_STARTED) {
                 ourSite.loadUrl(javascript);
-                textView.setAnimation(fade_out);
+                loadingSite.setAnimation(fade_out);
                 black.setAnimation(fade_out);
                 logo_image2.setAnimation(fade_out);
                 black.setVisibility(View.GONE);
                 logo_image2.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
+                loadingSite.setVisibility(View.GONE);
             }
         }
     }

@@ -408,7 +408,7 @@ public class MainScreenTest {
         site.onPageStarted(main.ourSite, main.url_site, null);
         site.onPageFinished(main.ourSite, main.url_site);
         assertEquals(View.GONE, main.black.getVisibility());
-        assertEquals(View.GONE, main.textView.getVisibility());
+        assertEquals(View.GONE, main.loadingSite.getVisibility());
         site.onPageStarted(main.ourSite, main.url_site, null);
         assertEquals(View.VISIBLE, main.black.getVisibility());
         assertEquals(View.VISIBLE, main.logo_image2.getVisibility());

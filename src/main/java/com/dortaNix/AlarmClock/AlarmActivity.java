@@ -208,14 +208,14 @@ public class AlarmActivity extends Activity {
             click_efx.start();
 
             Uri uri = Uri.parse("http://instagram.com/example.station/");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+            Intent likeInsta = new Intent(Intent.ACTION_VIEW, uri);
 
             // Pinning the package makes startActivity throw when the app is missing, which
             // triggers the browser fallback.
-            likeIng.setPackage("com.instagram.android");
+            likeInsta.setPackage("com.instagram.android");
 
             try {
-                startActivity(likeIng);
+                startActivity(likeInsta);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,   Uri.parse("http://instagram.com/xxx")));
             }
