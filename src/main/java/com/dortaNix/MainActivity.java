@@ -269,12 +269,10 @@ public class MainActivity extends Activity implements Playable {
         fade_in_out = AnimationUtils.loadAnimation(this, R.anim.fade_in_out);
         fade_in_out2 = AnimationUtils.loadAnimation(this, R.anim.fade_in_out2);
         //Battery Optimization
-        PowerManager powerManager = null;
-        String packageName = null;
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // The exemption is requested on every launch until the user grants it.
-        if ((powerManager = (PowerManager) getSystemService(POWER_SERVICE)) != null) {
-            packageName = getPackageName();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !powerManager.isIgnoringBatteryOptimizations(packageName)) {
+        if (powerManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 askIgnoreOptimization();
             }
         }
@@ -1773,7 +1771,6 @@ public class MainActivity extends Activity implements Playable {
             // redirects.
             click_efx.start();
             Uri uri = Uri.parse(url);
-            String host = uri.getHost();
             // The site's home and /live/ pages are swapped for url_site.
             if (url.contentEquals("https://station.example/") || url.contentEquals("https://station.example/live/")) {
                 ourSite.loadUrl(url_site);

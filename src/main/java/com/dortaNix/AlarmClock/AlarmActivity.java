@@ -69,7 +69,6 @@ public class AlarmActivity extends Activity {
         fade_in_out2 = AnimationUtils.loadAnimation(this, R.anim.fade_in_out2);
 
 
-        findViewById(R.id.textClock);
         facebook = findViewById(R.id.facebook);
         instaButton = findViewById(R.id.instaButton);
         closeButton = findViewById(R.id.closeButton);
@@ -112,7 +111,7 @@ public class AlarmActivity extends Activity {
         stopAlarm = findViewById(R.id.stopAlarm);
 
 
-        if (NotificationHelper.alarmActive) {imageAlarm.setAnimation(milkshake_inf); stopAlarm.setBackgroundResource(R.drawable.stop_alarm2);  stopAlarm.setBackgroundResource(R.drawable.stop_alarm2);}
+        if (NotificationHelper.alarmActive) {imageAlarm.setAnimation(milkshake_inf); stopAlarm.setBackgroundResource(R.drawable.stop_alarm2);}
         else {stopAlarm.setBackgroundResource(R.drawable.stop_alarm); imageAlarm.setAnimation(null);}
 
         // A non-null mMediaPlayer means the alarm is ringing, so only the stop-ringing button
@@ -192,10 +191,8 @@ public class AlarmActivity extends Activity {
         facebook.setOnClickListener(view -> {
             facebook.setAnimation(milkshake);
             click_efx.start();
-            Intent intent;
-
             try {
-                startActivity(intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + "000000000000000")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000")));
             }
             catch(Exception e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/example.page")));
