@@ -21,7 +21,7 @@ import com.dortaNix.Services.NotificationActionService;
 class CreateNotification
 {
     static final String CHANNEL_ID = "channel1";
-    static final String ACTION_PREVIUOS = "actionprevious";
+    static final String ACTION_PREVIOUS = "actionprevious";
     static final String ACTION_PLAY = "actionplay";
     static final String ACTION_NEXT = "actionnext";
     private static MediaSessionCompat mediaSessionCompat;
@@ -43,7 +43,7 @@ class CreateNotification
 
               // All three PendingIntents share request code 0 but differ in action, so they stay
               // distinct instead of replacing each other.
-              Intent intentPrevious = new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIUOS);
+              Intent intentPrevious = new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIOUS);
 
               pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
 

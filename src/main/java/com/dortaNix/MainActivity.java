@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements Playable {
             // upcoming track; for example stream_nr 4 plus next posts tracks.get(0), then switches
             // to the live stream and sets 0.
             switch (actionname) {
-                case "actionnext":
+                case CreateNotification.ACTION_NEXT:
 
                     onTrackNext();
                     requestAudioFocus();
@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements Playable {
                         stream_nr = 0;
                     }
                     break;
-                case "actionprevious":
+                case CreateNotification.ACTION_PREVIOUS:
 
                     onTrackPrevious();
                     requestAudioFocus();
@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements Playable {
                         stream_nr = 0;
                     }
                     break;
-                case "actionplay":
+                case CreateNotification.ACTION_PLAY:
                     // While the notification shows the play icon and the player is idle, this
                     // starts audio; in every other case it stops audio. onTrackPause and
                     // onTrackPlay then repost the notification with the matching icon.
@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements Playable {
         //loading screen black on url calling
         ourSite.setBackgroundResource(R.color.black_overlay);
         ourSite.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        ourSite.setBackgroundColor(Color.parseColor("#000000"));
+        ourSite.setBackgroundColor(Color.BLACK);
         ourSite.setScrollContainer(false);
         ourSite.setVerticalScrollBarEnabled(false);
         ourSite.loadUrl(url_site);
@@ -596,7 +596,7 @@ public class MainActivity extends Activity implements Playable {
         chatView.getSettings().setDomStorageEnabled(true);
         chatView.getSettings().setAppCacheEnabled(true);
         chatView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        chatView.setBackgroundColor(Color.parseColor("#000000"));
+        chatView.setBackgroundColor(Color.BLACK);
         chatView.loadUrl(chat_page);
         chatView.getSettings().setLoadWithOverviewMode(false);
         chatView.getSettings().setUseWideViewPort(false);
@@ -908,7 +908,7 @@ public class MainActivity extends Activity implements Playable {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.black_overlay));
             this.getWindow().setStatusBarColor(Color.BLACK);
-            this.getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+            this.getWindow().setNavigationBarColor(Color.BLACK);
         }
     }
 
@@ -948,7 +948,7 @@ public class MainActivity extends Activity implements Playable {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.black_overlay));
             this.getWindow().setStatusBarColor(Color.BLACK);
-            this.getWindow().setNavigationBarColor(Color.parseColor("#000000"));
+            this.getWindow().setNavigationBarColor(Color.BLACK);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends Activity implements Playable {
             exoAudioPlayer.prepare();
             exoAudioPlayer.setPlayWhenReady(true);
         }
-        Log.d("AlarmActivity", "media playing!");
+        Log.d(TAG, "media playing!");
     }
 
     //stop audio player
@@ -1352,7 +1352,7 @@ public class MainActivity extends Activity implements Playable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_LOW posts silently. Creating a channel whose id already exists changes
             // only its name and description, never its importance.
-            NotificationChannel notificationChannel = new NotificationChannel("channel1"
+            NotificationChannel notificationChannel = new NotificationChannel(CreateNotification.CHANNEL_ID
                     , "RadioStation", NotificationManager.IMPORTANCE_LOW);
 
             notificationManager = getSystemService(NotificationManager.class);

@@ -372,7 +372,7 @@ public class AlarmActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, MainActivity.IGNORE_BATTERY_OPTIMIZATION_REQUEST);
         }
     }
 

@@ -34,7 +34,7 @@ public class MyAlarm extends BroadcastReceiver {
         // Must be assigned before setAlarmOnBoot runs, since that method uses it for every system
         // call.
         alarmContext = context;
-        if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Log.d(TAG, CLASS + "BOOT_COMPLETED action has been received.");
             setAlarmOnBoot();
         } else {
@@ -44,7 +44,7 @@ public class MyAlarm extends BroadcastReceiver {
             helper.getManager().notify(1, nb.build());
         }
         Log.d(TAG, CLASS + "[END] onReceive()... ");
-        Log.d("ALARMS", "Alarma primita");
+        Log.d(TAG, "Alarma primita");
     }
 
     /**
